@@ -7,3 +7,9 @@ import java.util.UUID
  * went offline.
  */
 val tickets = LinkedHashMap<UUID, Ticket>()
+
+/**
+ * The open tickets whose player's name starts with the prefix, ignoring case.
+ */
+fun Map<UUID, Ticket>.startsWith(prefix: String): List<Ticket> =
+    values.filter { it.player.name?.startsWith(prefix, ignoreCase = true) == true }

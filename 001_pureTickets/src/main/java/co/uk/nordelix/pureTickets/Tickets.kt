@@ -1,7 +1,7 @@
 package co.uk.nordelix.pureTickets
 
 import co.uk.nordelix.pureTickets.database.SQL
-import co.uk.nordelix.pureTickets.utilities.TabCompletion
+import co.uk.nordelix.pureTickets.commands.TabCompletion
 import co.uk.nordelix.pureTickets.utilities.staff
 import org.bukkit.plugin.java.JavaPlugin
 

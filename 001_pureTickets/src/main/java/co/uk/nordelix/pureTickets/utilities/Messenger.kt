@@ -8,26 +8,26 @@ private val prefix = "§7[§a§lT§7] "
 private val chatColor = "§d"
 private val errorColor = "§c"
 
-fun Player.message(message: String, error: Boolean = false) {
+fun message(player: Player, message: String, error: Boolean = false) {
     if (error) {
-        this.sendMessage("$prefix$errorColor$message".color())
+        player.sendMessage(color("$prefix$errorColor$message"))
     } else {
-        this.sendMessage("$prefix$chatColor$message".color())
+        player.sendMessage(color("$prefix$chatColor$message"))
     }
 }
 
 fun Player.blankMessage(message: String) {
-    this.sendMessage(message.color())
+    this.sendMessage(color(message))
 }
 
 fun staff(message: String) {
     // Only senders holding "tickets.staff" receive it, the same permission isStaff checks.
-    Bukkit.broadcast("$prefix$chatColor$message".color(), "tickets.staff")
+    Bukkit.broadcast(color("$prefix$chatColor$message"), "tickets.staff")
 }
 
-fun Player.isStaff() = this.hasPermission("tickets.staff")
+fun isStaff(player: Player) = player.hasPermission("tickets.staff")
 
 /**
  * Translation runs over the whole string, so § codes inside the message take effect too.
  */
-fun String.color() : String = ChatColor.translateAlternateColorCodes('§', this)
+fun color(text: String) : String = ChatColor.translateAlternateColorCodes('§', text)

@@ -1,7 +1,10 @@
 package co.uk.nordelix.pureTickets.commands
 
-import co.uk.nordelix.pureTickets.Tickets
+import co.uk.nordelix.pureTickets.commands
+import co.uk.nordelix.pureTickets.startsWith
+import co.uk.nordelix.pureTickets.tickets
 import java.time.Month
+import kotlin.collections.List
 import org.bukkit.Bukkit
 import org.bukkit.command.Command
 import org.bukkit.command.CommandSender
@@ -17,7 +20,7 @@ class TabCompletion : TabCompleter {
         val completions: MutableList<String> = ArrayList()
         when (arguments.size) {
             1 -> {
-                val result: List<String> = Tickets.commands
+                val result: List<String> = commands
                         .filter { it.key.length > 2 }
                         .filter { it.key.startsWith(arguments[0].toLowerCase()) }
                         .filter { sender.hasPermission(it.value.permission) }
@@ -28,16 +31,16 @@ class TabCompletion : TabCompleter {
                 // Only the first letter of the sub-command is checked, ignoring case, so any word
                 // starting with "s" gets this branch.
                 if (arguments[0].startsWith("S", true)) {
-                    val result: List<String> = Tickets.ticketManager.startsWith(arguments[1])
+                    val result: List<String> = tickets.startsWith(arguments[1])
                             .map { it.player.name!! }
                     completions.addAll(result)
                 } else if (arguments[0].startsWith("P", true)) {
-                    val result: List<String> = Tickets.ticketManager.startsWith(arguments[1])
+                    val result: List<String> = tickets.startsWith(arguments[1])
                             .filter { !it.picked() }
                             .map { it.player.name!! }
                     completions.addAll(result)
                 } else if (arguments[0].startsWith("D", true)) {
-                    val result: List<String> = Tickets.ticketManager.startsWith(arguments[1])
+                    val result: List<String> = tickets.startsWith(arguments[1])
                             .filter { it.staff?.uniqueId == player.uniqueId }
                             .map { it.player.name!! }
                     completions.addAll(result)

@@ -1,0 +1,4 @@
+// Stand-in for the Bukkit API, not the real one.
+package org.bukkit.plugin
+
+interface Plugin
