@@ -22,8 +22,12 @@ class Dispatcher : CommandExecutor {
         commmandlabel: String,
         args: Array<String>
     ): Boolean {
-        // Commands can only be run by a player; the sender is treated as one from here on.
-        val player: Player = sender as Player
+        // Commands can only be run by a player; any other sender is refused.
+        if (sender !is Player) {
+            sender.sendMessage("This command can only be run by a player")
+            return true
+        }
+        val player: Player = sender
         if (args.isEmpty()) {
             message(player, "This command is not recognised", true)
             return true

@@ -33,6 +33,10 @@ class Done :
     }
 
     private fun staff(player: Player, message: String) {
+        if (message.isEmpty()) {
+            message(player, "Usage: /ticket $usage", true)
+            return
+        }
         // The input is looked up as a player name, offline players included, so a ticket can still
         // be closed after its owner left.
         val target = Bukkit.getOfflinePlayer(message)

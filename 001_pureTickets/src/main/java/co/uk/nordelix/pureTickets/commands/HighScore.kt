@@ -3,6 +3,7 @@ package co.uk.nordelix.pureTickets.commands
 import co.uk.nordelix.pureTickets.custom.Executor
 import co.uk.nordelix.pureTickets.database.SQL
 import co.uk.nordelix.pureTickets.utilities.color
+import co.uk.nordelix.pureTickets.utilities.message
 import java.time.LocalDateTime
 import org.bukkit.entity.Player
 
@@ -22,7 +23,7 @@ class HighScore :
                 SQL.getPoints(date.year, date.month.toString())
             }
             1 -> SQL.getPoints(date.year, args[0].toUpperCase())
-            2 -> SQL.getPoints(args[1].toInt(), args[0].toUpperCase())
+            2 -> SQL.getPoints(args[1].toIntOrNull() ?: return message(player, "Usage: /ticket $usage", true), args[0].toUpperCase())
             else -> SQL.getPoints(date.year, date.month.toString())
         }
 

@@ -14,9 +14,9 @@ import org.bukkit.entity.Player
 class TabCompletion : TabCompleter {
 
     override fun onTabComplete(sender: CommandSender, command: Command, alias: String, arguments: Array<String>): MutableList<String>? {
-        // The cast is unchecked, so a console sender throws ClassCastException here; the player is
+        // Only players can run the command, so any other sender gets no completions; the player is
         // only read in the "D" branch.
-        val player = sender as Player
+        val player = sender as? Player ?: return ArrayList()
         val completions: MutableList<String> = ArrayList()
         when (arguments.size) {
             1 -> {
