@@ -8,6 +8,7 @@ import co.uk.nordelix.pureTickets.commands.Pick
 import co.uk.nordelix.pureTickets.commands.Show
 import co.uk.nordelix.pureTickets.commands.Teleport
 import co.uk.nordelix.pureTickets.commands.Yield
+import co.uk.nordelix.pureTickets.custom.Executor
 import co.uk.nordelix.pureTickets.utilities.message
 import org.bukkit.command.Command
 import org.bukkit.command.CommandExecutor
@@ -79,3 +80,8 @@ class Dispatcher : CommandExecutor {
         commands["hs"] = HighScore()
     }
 }
+
+/**
+ * Shared by every Dispatcher. Insertion order keeps full names before their short aliases.
+ */
+val commands = LinkedHashMap<String, Executor>()

@@ -3,6 +3,7 @@ package co.uk.nordelix.pureTickets
 import co.uk.nordelix.pureTickets.database.SQL
 import java.time.Duration
 import java.time.LocalDateTime
+import java.util.UUID
 import org.bukkit.Location
 import org.bukkit.OfflinePlayer
 import org.bukkit.entity.Player
@@ -54,3 +55,15 @@ class Ticket(sender: Player, input: String) {
         return (staff != null)
     }
 }
+
+/**
+ * At most one ticket per player UUID, kept in creation order, including tickets of players who
+ * went offline.
+ */
+val tickets = LinkedHashMap<UUID, Ticket>()
+
+/**
+ * The open tickets whose player's name starts with the prefix, ignoring case.
+ */
+fun Map<UUID, Ticket>.startsWith(prefix: String): List<Ticket> =
+    values.filter { it.player.name?.startsWith(prefix, ignoreCase = true) == true }

@@ -35,3 +35,9 @@ class Tickets : JavaPlugin() {
         SQL.close()
     }
 }
+
+/**
+ * Set at the start of onEnable. Reading it before then throws
+ * UninitializedPropertyAccessException.
+ */
+lateinit var TICKETS: Tickets
