@@ -20,7 +20,7 @@ class Dispatcher : CommandExecutor {
     override fun onCommand(
         sender: CommandSender,
         cmd: Command,
-        commmandlabel: String,
+        label: String,
         args: Array<String>
     ): Boolean {
         // Commands can only be run by a player; any other sender is refused.
