@@ -11,7 +11,7 @@ class HighScore :
     Executor("highscore", "highscore [month] [year]", "tickets.staff", false) {
     override fun execute(player: Player, message: String) {
         // Empty pieces are dropped, so no input or repeated spaces give no arguments.
-        val args: kotlin.collections.List<String> = message.split(" ").filter { it.isNotEmpty() }
+        val args = message.split(" ").filter { it.isNotEmpty() }
         val date = LocalDateTime.now()
 
         player.sendMessage(color("|\\/\\/\\/\\/| §a§lTICKETS §f|\\/\\/\\/\\/|"))

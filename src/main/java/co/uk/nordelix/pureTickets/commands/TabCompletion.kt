@@ -4,7 +4,6 @@ import co.uk.nordelix.pureTickets.commands
 import co.uk.nordelix.pureTickets.startsWith
 import co.uk.nordelix.pureTickets.tickets
 import java.time.Month
-import kotlin.collections.List
 import org.bukkit.Bukkit
 import org.bukkit.command.Command
 import org.bukkit.command.CommandSender
@@ -20,48 +19,41 @@ class TabCompletion : TabCompleter {
         val completions: MutableList<String> = ArrayList()
         when (arguments.size) {
             1 -> {
-                val result: List<String> = commands
+                completions += commands
                         .filter { it.key.length > 2 }
                         .filter { it.key.startsWith(arguments[0].toLowerCase()) }
                         .filter { sender.hasPermission(it.value.permission) }
                         .map { it.key }
-                completions.addAll(result)
             }
             2 -> {
                 // Only the first letter of the sub-command is checked, ignoring case, so any word
                 // starting with "s" gets this branch.
                 if (arguments[0].startsWith("S", true)) {
-                    val result: List<String> = tickets.startsWith(arguments[1])
+                    completions += tickets.startsWith(arguments[1])
                             .map { it.player.name!! }
-                    completions.addAll(result)
                 } else if (arguments[0].startsWith("P", true)) {
-                    val result: List<String> = tickets.startsWith(arguments[1])
+                    completions += tickets.startsWith(arguments[1])
                             .filter { !it.picked() }
                             .map { it.player.name!! }
-                    completions.addAll(result)
                 } else if (arguments[0].startsWith("D", true)) {
-                    val result: List<String> = tickets.startsWith(arguments[1])
+                    completions += tickets.startsWith(arguments[1])
                             .filter { it.staff?.uniqueId == player.uniqueId }
                             .map { it.player.name!! }
-                    completions.addAll(result)
                 } else if (arguments[0].startsWith("H", true)) {
-                    val result: List<String> = Month.values()
+                    completions += Month.values()
                             .filter { it.name.startsWith(arguments[1].toUpperCase()) }
                             .map { it.name }
-                    completions.addAll(result)
                 } else if (arguments[0].startsWith("B", true)) {
-                    val result: List<String> = Bukkit.getOnlinePlayers()
+                    completions += Bukkit.getOnlinePlayers()
                             .filter { it.name.startsWith(arguments[1], ignoreCase = true) }
                             .map { it.name }
-                    completions.addAll(result)
                 }
             }
             3 -> {
                 if (arguments[0].startsWith("H", true)) {
-                    val result: List<String> = intArrayOf(2019, 2020, 2021, 2022)
+                    completions += intArrayOf(2019, 2020, 2021, 2022)
                             .filter { it.toString().startsWith(arguments[2]) }
                             .map { it.toString() }
-                    completions.addAll(result)
                 }
             }
         }
