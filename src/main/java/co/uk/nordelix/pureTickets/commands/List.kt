@@ -11,12 +11,11 @@ class List :
     override fun execute(player: Player, message: String) {
         val list = mutableListOf<String>()
         player.sendMessage(color("|\\/\\/\\/\\/| §a§lTICKETS §f|\\/\\/\\/\\/|"))
-        for (entry in tickets.entries) {
-            val s = entry.value
+        for (ticket in tickets.values) {
             // Dark red means the owner is offline, red means unpicked, green means picked. Offline
             // is checked first, so it wins over picked.
-            val color = if (!s.player.isOnline) "§4" else if (!s.picked()) "§c" else "§a"
-            list.add("$color# §f§l${s.player.name} - §d§o${s.message}")
+            val color = if (!ticket.player.isOnline) "§4" else if (!ticket.picked()) "§c" else "§a"
+            list.add("$color# §f§l${ticket.player.name} - §d§o${ticket.message}")
         }
         list.forEach{ player.sendMessage(color(it)) }
     }
