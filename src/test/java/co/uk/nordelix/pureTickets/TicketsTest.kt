@@ -18,7 +18,7 @@ import org.junit.jupiter.api.assertThrows
 
 /** Each test runs a session on the stand-in console server, as the README's command does. */
 class TicketsTest {
-    private val t = "§7[§a§lT§7] "
+    private val prefix = "§7[§a§lT§7] "
     private val month = LocalDate.now().month
     private val staff = arrayOf("join bob 0 70 0 tickets.staff", "join carol 0 70 0 tickets.staff")
 
@@ -48,7 +48,7 @@ class TicketsTest {
 
     @Test
     fun startRegistersTheAliasAndOpensTheDatabaseUntilDisabled() {
-        assertHas(session("join alice 0 64 0", "alice ti create help"), "[alice] ${t}§dTicket created")
+        assertHas(session("join alice 0 64 0", "alice ti create help"), "[alice] ${prefix}§dTicket created")
         assertTrue(File("plugins/Tickets/points.db").exists())
         assertThrows<SQLException> { SQL.getPoints(2026, "MAY") }
     }
@@ -56,8 +56,8 @@ class TicketsTest {
     @Test
     fun createOpensOnceThenUpdatesTheMessageAndTellsStaff() {
         val out = session(*staff, "join alice 10 64 -20", "alice ticket create my house", "join alice 5 5 5", "alice ticket c my house burned")
-        assertHas(out, "[alice] ${t}§dTicket created", "[alice] ${t}§dTicket updated",
-            "[bob] ${t}§d§f§lalice - §d§omy house", "[carol] ${t}§d§f§lalice - §d§omy house burned")
+        assertHas(out, "[alice] ${prefix}§dTicket created", "[alice] ${prefix}§dTicket updated",
+            "[bob] ${prefix}§d§f§lalice - §d§omy house", "[carol] ${prefix}§d§f§lalice - §d§omy house burned")
         assertEquals("my house burned", tickets.values.single().message)
         assertEquals("x: 10, y: 64, z: -20", tickets.values.single().coords())
     }
@@ -72,17 +72,17 @@ class TicketsTest {
     @Test
     fun doneByTheOwnerClosesTheirTicket() {
         val out = session(*staff, "join alice 0 0 0", "alice ticket done", "alice ticket create a", "alice ticket d")
-        assertHas(out, "[alice] ${t}§cYou do not have a open ticket", "[alice] ${t}§cYou have done-marked your ticket",
-            "[bob] ${t}§d§f§lalice §dhas done-marked their ticket")
+        assertHas(out, "[alice] ${prefix}§cYou do not have a open ticket", "[alice] ${prefix}§cYou have done-marked your ticket",
+            "[bob] ${prefix}§d§f§lalice §dhas done-marked their ticket")
         assertTrue(tickets.isEmpty())
     }
 
     @Test
     fun dispatchRefusesWhatItCannotRun() {
         val out = session("join alice 0 0 0", "alice ticket", "alice ticket fly", "alice ticket list", "alice ticket create")
-        assertHas(out, "[alice] ${t}§cThis command is not recognised", "[alice] ${t}§cThis command does not exist.",
+        assertHas(out, "[alice] ${prefix}§cThis command is not recognised", "[alice] ${prefix}§cThis command does not exist.",
             "[alice] /ticket <create|done|show|pick|yield|teleport|list|highscore> [input]",
-            "[alice] ${t}§cYou do not have permission", "[alice] ${t}§cUsage: /ticket create <message>")
+            "[alice] ${prefix}§cYou do not have permission", "[alice] ${prefix}§cUsage: /ticket create <message>")
     }
 
     @Test
@@ -96,7 +96,7 @@ class TicketsTest {
 
     @Test
     fun staffHearOfUnpickedTicketsEveryPeriod() {
-        val notice = "[bob] ${t}§dThere are 1 ticket(s) available"
+        val notice = "[bob] ${prefix}§dThere are 1 ticket(s) available"
         val out = session(*staff, "join alice 0 0 0", "alice ticket create a", "tick 199", "bob hello", "tick 1",
             "bob ticket pick alice", "tick 18000")
         assertTrue(out.indexOf(notice) > out.indexOf("[bob] Unknown command. Type \"/help\" for help."))
@@ -107,9 +107,9 @@ class TicketsTest {
     fun doneByStaffClosesTheTicketAndPointsItsPicker() {
         val out = session(*staff, "join alice 0 0 0", "join dave 0 0 0", "alice ticket create a", "dave ticket create d",
             "bob ticket pick alice", "carol ticket done alice", "bob ticket done dave", "bob ticket done zed", "bob ticket hs")
-        assertHas(out, "[alice] ${t}§dYour ticket has been done-marked by bob", "[dave] ${t}§dYour ticket has been done-marked",
-            "[carol] ${t}§d§f§lalice§d's ticket has been done-marked by bob", "[bob] ${t}§d§f§ldave§d's ticket has been done-marked",
-            "[bob] ${t}§cCould not find ticket")
+        assertHas(out, "[alice] ${prefix}§dYour ticket has been done-marked by bob", "[dave] ${prefix}§dYour ticket has been done-marked",
+            "[carol] ${prefix}§d§f§lalice§d's ticket has been done-marked by bob", "[bob] ${prefix}§d§f§ldave§d's ticket has been done-marked",
+            "[bob] ${prefix}§cCould not find ticket")
         assertEquals(listOf("[bob]  - §f§lbob§7: §d§l1"), out.filter { it.startsWith("[bob]  - ") })
         assertTrue(tickets.isEmpty())
     }
@@ -137,30 +137,30 @@ class TicketsTest {
             "bob ticket pick alice", "carol ticket s ALICE", "carol ticket show zed")
         assertHas(out, "[bob]  - §f§lalice - §d§ohelp", "[bob]  - §7Open for: §d0[h] 0[m] 0[s]",
             "[bob]  - §7Location: §dx: 3, y: 64, z: -7", "[bob]  - §7Picked by: §dnobody", "[carol]  - §7Picked by: §dbob",
-            "[carol] ${t}§cCould not find ticket")
+            "[carol] ${prefix}§cCould not find ticket")
     }
 
     @Test
     fun pickLeavesAPickedTicketWithItsPicker() {
         val out = session(*staff, "join alice 0 0 0", "alice ticket create a", "bob ticket p alice", "carol ticket pick alice")
-        assertHas(out, "[alice] ${t}§dYour ticket has been picked by bob", "[carol] ${t}§d§f§lalice§d's ticket has been picked by bob",
-            "[carol] ${t}§cThis ticket has already been picked by bob")
+        assertHas(out, "[alice] ${prefix}§dYour ticket has been picked by bob", "[carol] ${prefix}§d§f§lalice§d's ticket has been picked by bob",
+            "[carol] ${prefix}§cThis ticket has already been picked by bob")
         assertEquals("bob", tickets.values.single().staff!!.name)
     }
 
     @Test
     fun yieldHandsBackOnlyTheSendersPick() {
         val out = session(*staff, "join alice 0 0 0", "alice ticket create a", "bob ticket pick alice", "carol ticket yield alice")
-        assertHas(out, "[carol] ${t}§cYou have not picked this ticket")
+        assertHas(out, "[carol] ${prefix}§cYou have not picked this ticket")
         assertTrue(tickets.values.single().picked())
-        assertHas(session(*staff, "join alice 0 0 0", "bob ticket y alice"), "[alice] ${t}§dYour ticket has been yielded by bob")
+        assertHas(session(*staff, "join alice 0 0 0", "bob ticket y alice"), "[alice] ${prefix}§dYour ticket has been yielded by bob")
         assertFalse(tickets.values.single().picked())
     }
 
     @Test
     fun teleportMovesTheSenderToWhereTheTicketWasMade() {
         val out = session(*staff, "join alice 12 64 -5", "alice ticket create a", "join alice 0 0 0", "bob ticket tp alice")
-        assertHas(out, "[bob] ${t}§dTeleported to §f§lalice§d's ticket")
+        assertHas(out, "[bob] ${prefix}§dTeleported to §f§lalice§d's ticket")
         assertEquals(12, (Bukkit.getOfflinePlayer("bob") as Player).location.blockX)
     }
 }
